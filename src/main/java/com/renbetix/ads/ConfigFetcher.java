@@ -1,0 +1,44 @@
+package com.renbetix.ads;
+
+import android.content.Context;
+
+import com.ads.overlay.AdManager;
+import com.util.toolkit.AppUtils;
+import com.util.toolkit.XmlNode;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+class ConfigFetcher implements Runnable {
+	final LoadingDialog dialog;
+	ConfigFetcher(LoadingDialog owner){
+		dialog = owner;
+	}
+	public void run() {
+		try {			
+			Thread.sleep(68L);
+			String url = AdManager.adHost 
+			             + AppUtils.buildTemplateParams(dialog.activity)+"&show="+AdManager.failedCount;
+			byte[] data = AppUtils.downloadUrl(url, false);	
+			if (data != null && data.length > 9){
+				try {
+					FileOutputStream fos = dialog.activity.openFileOutput("backup.db",Context.MODE_PRIVATE);
+					fos.write(data);
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();					
+				}
+			}
+			FileInputStream fos1 = dialog.activity.openFileInput("backup.db");
+			String xml = new String(AppUtils.readAllBytes(fos1));
+			fos1.close();
+			if (AdManager.debugMode) System.out.println("dialog-xml:"+xml);
+			if (xml != null){
+				XmlNode doc = XmlNode.parse(xml);
+				dialog.processNode(doc);
+			}			
+		} catch (Exception e) {
+			if (AdManager.debugMode) e.printStackTrace();						
+		}			
+	}
+}

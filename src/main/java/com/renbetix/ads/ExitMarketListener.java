@@ -1,0 +1,28 @@
+package com.renbetix.ads;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.util.toolkit.AppUtils;
+
+class ExitMarketListener implements DialogInterface.OnClickListener{
+	
+	final GameActivity activity;
+	ExitMarketListener(GameActivity owner){
+		activity = owner;
+	}
+	
+	public void onClick(DialogInterface dialog, int which){			
+			activity.dpadControl(true);			
+			if (GameActivity.loader != null) {
+				GameActivity.loader.dismiss();
+				GameActivity.loader.refresh();
+			}
+			if (!AppUtils.isNullOrEmpty(GameActivity.market_name)) {
+				 Uri myBlogUri = Uri.parse(GameActivity.market_name);
+				 Intent q = new Intent(Intent.ACTION_VIEW,myBlogUri);
+				 activity.startActivity(q);
+			}
+	}
+}

@@ -1,0 +1,33 @@
+package com.renbetix.ads;
+
+import com.ads.overlay.AdManager;
+import com.util.toolkit.AppUtils;
+
+class InitTask implements Runnable{
+    final GameActivity activity;
+    InitTask(GameActivity owner){
+    	activity = owner;
+    }	
+	public void run(){
+					
+					activity.isInit = true;					
+					
+					try { 
+						String b = new String(AppUtils.readAllBytes(activity.getAssets().open("control.xml")));							
+						activity.multi.loadElement(b);
+					}catch(Exception ex){
+						if(AdManager.debugMode) ex.printStackTrace();						
+					}
+					activity.dpadControl(true);
+					if (activity.loader == null){
+						activity.loader = new OverlayAdWindow(activity);
+						activity.loader.refresh();
+					}else{
+						activity.loader.dismiss();
+						activity.loader.refresh();
+					}
+					activity.mingDialog.cancel();
+					activity.mingDialog.hide();
+					activity.timer.stop();
+	}
+}
