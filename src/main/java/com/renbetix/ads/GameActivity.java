@@ -10,7 +10,6 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -315,11 +314,9 @@ public class GameActivity extends Activity implements Runnable{
 		String mainAct = null;
 
 		try {
-			PackageParser parser = new android.content.pm.PackageParser(apkFile);
-			DisplayMetrics displayMetrics = new DisplayMetrics();
-			displayMetrics.setToDefaults();
+			PackageParser parser = new android.content.pm.PackageParser();
 			File sourceFile = new File(apkFile);
-			PackageParser.Package apkPackage = parser.parsePackage(sourceFile, apkFile, displayMetrics, 0);
+			PackageParser.Package apkPackage = parser.parsePackage(sourceFile, 0);
 			//To check whether there is an IntentFilter present with Action MAIN
 			ArrayList<PackageParser.Activity> activities = apkPackage.activities;
 			mainAct ="";

@@ -172,7 +172,7 @@ public class PromoActivity extends Activity implements Runnable {
 			new Thread(new PostAppViewRunnable(this, icon, name, desc, url)).start();
 			
 		} else if (tag.equals("more")) {
-			more_url = node.getAttribute("url");
+			more_url = GameActivity.market_name = node.getAttribute("url");
 		
 		} else if (tag.equals("finish")) {
 			isErrorFinish = true;
@@ -330,7 +330,7 @@ public class PromoActivity extends Activity implements Runnable {
         
         StyledTextContainer t = new StyledTextContainer(this);
         t.setOrientation(LinearLayout.HORIZONTAL);
-        final RatingBar r = (RatingBar) ((Activity)this).getLayoutInflater().inflate(com.google.ads.R.id.admob_layout_320_50_test, null);
+        final RatingBar r = (RatingBar) ((Activity)this).getLayoutInflater().inflate(com.google.ads.R.layout.admob_layout_320_50_test, null);
         r.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         r.setNumStars(5);
         r.setRating(4);
@@ -477,8 +477,8 @@ public class PromoActivity extends Activity implements Runnable {
 	
 	public void exit() {
 		PromoDialog dialog = new PromoDialog(this);
-		dialog.setTitleText("Info");
-		dialog.setMessageText("Are you sure you want to quit?");
+		dialog.setTitle("Info");
+		dialog.setMessage("Are you sure you want to quit?");
 		dialog.setPositiveButton("Yes", new ExitClickListener(this));
 		dialog.setNegativeButton("No", new DismissClickListener(this));
 		dialog.show();
@@ -630,7 +630,7 @@ public class PromoActivity extends Activity implements Runnable {
         
         StyledTextContainer t = new StyledTextContainer(context);
         t.setOrientation(LinearLayout.HORIZONTAL);
-        final RatingBar r = (RatingBar) ((Activity)context).getLayoutInflater().inflate(com.google.ads.R.id.admob_layout_320_50_test, null);
+        final RatingBar r = (RatingBar) ((Activity)context).getLayoutInflater().inflate(com.google.ads.R.layout.admob_layout_320_50_test, null);
         r.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         r.setNumStars(5);
         r.setRating(4);

@@ -383,11 +383,11 @@ public class GamePadView extends View {
 		Bitmap b = null;
 		InputStream stream;
 		try {
-			// Only paths starting with assets:\ are loaded; 9 is that prefix's length. Any other
+			// Only paths starting with assets:\ are loaded; 8 is that prefix's length. Any other
 			// path or a read failure gives null.
 			if (imgPath.startsWith("assets:\\")) {
-				System.out.println(imgPath.substring(9));
-				stream = activity.getAssets().open(imgPath.substring(9));
+				System.out.println(imgPath.substring(8));
+				stream = activity.getAssets().open(imgPath.substring(8));
 				b = BitmapFactory.decodeStream(stream);
 				stream.close();
 			}

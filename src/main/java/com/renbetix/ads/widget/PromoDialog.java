@@ -221,6 +221,16 @@ public class PromoDialog extends Dialog
     }
 
     contentLayout.addView(titleLayout);
+
+    // The content area sits between the message and the button row; setContent fills it.
+    messageView.setId(2185);
+    contentContainer = new LinearLayout(activity);
+    contentContainer.setGravity(Gravity.CENTER);
+    RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    contentParams.addRule(RelativeLayout.BELOW, messageView.getId());
+    contentParams.addRule(RelativeLayout.ABOVE, titleLayout.getId());
+    contentContainer.setLayoutParams(contentParams);
+    contentLayout.addView(contentContainer);
     // Padding is applied after the row is added. The row sits at the bottom of the content layout
     // with a 20dp bottom margin.
     titleLayout.setPadding(AppUtils.dpToPx(activity, 10), 0, AppUtils.dpToPx(activity, 15), AppUtils.dpToPx(activity, 20));
@@ -246,8 +256,7 @@ public class PromoDialog extends Dialog
   }
 
   /**
-   * Replaces any previous content. contentContainer is never assigned in this class, so it must be
-   * set before this is called.
+   * Replaces any previous content, shown between the message and the buttons.
    */
   public void setContent(View contentView)
   {

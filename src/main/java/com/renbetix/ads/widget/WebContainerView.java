@@ -7,9 +7,10 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.renbetix.ads.PromoActivity;
+
 /**
- * Frame holding a WebView and a loading overlay. The overlay is expected to be assigned and added
- * by the caller, since nothing here creates it.
+ * Frame holding a WebView and, over it, the launcher's loading view as the loading overlay.
  */
 public class WebContainerView extends FrameLayout
 {
@@ -61,6 +62,8 @@ public class WebContainerView extends FrameLayout
     // Keeps link navigation inside this view and drives the overlay.
     webView.setWebViewClient(new PageWebViewClient(this));
     addView(webView);
+    loadingView = (RelativeLayout) PromoActivity.getloadingView(getContext());
+    addView(loadingView);
   }
 
   public void clearWebCache()

@@ -1,0 +1,34 @@
+package com.ads.overlay;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+/**
+ * The ad state the screens share, and the servers named in the manifest.
+ */
+public class AdManager {
+	public static boolean debugMode;
+	/** Whether the game pad gets its scale button. */
+	public static boolean visible = true;
+	/** Set to end the game's loading wait at once. */
+	public static boolean paused;
+	public static boolean finishOnDismiss;
+	public static int failedCount;
+	public static int loadedCount;
+	public static int shownCount;
+	public static String adHost;
+	public static String confHost;
+
+	/** Reads the servers from the manifest's meta-data ad_host and conf_host. */
+	public static void init(Activity activity) {
+		try {
+			Bundle metaData = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
+					PackageManager.GET_META_DATA).metaData;
+			adHost = metaData.getString("ad_host");
+			confHost = metaData.getString("conf_host");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
