@@ -140,6 +140,7 @@ public class GameActivity extends Activity implements Runnable{
 				web.destroy();
 			}
 			if (loader != null) loader.dismiss();
+			loader = null;
 			if (mingDialog != null) {
 				mingDialog.cancel();
 				mingDialog.hide();

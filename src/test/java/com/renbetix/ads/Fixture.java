@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ads.overlay.AdManager;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.BindException;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -19,14 +19,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The server the manifest names (ConfigServer on 127.0.0.1:8765) over a folder that tests fill, and waits. */
 public class Fixture {
-	static File files;
-	static HttpServer server;
+	static final File files = new File("target/served");
+	static boolean started;
 
 	/** Serves content under name, or nothing under name for null; resets the app's shared state. */
 	public static void serve(String name, String content) throws Exception {
-		if (server == null) {
-			files = Files.createTempDirectory("served").toFile();
-			server = ConfigServer.start(8765, files);
+		if (!started) {
+			files.mkdirs();
+			try {
+				ConfigServer.start(8765, files);
+			} catch (BindException e) {
+				// the server of a test sandbox that ran before, over the same folder
+			}
+			started = true;
 		}
 		File file = new File(files, name);
 		if (content == null) file.delete();
