@@ -116,7 +116,7 @@ public class GameActivityTest {
 	public void rectAdMinusOneSkipsTheWaitAndScaleMinusOneTheScaleButton() throws Exception {
 		Host g = start("<config><app name='conf' rect_ad='-1' scale='-1'/></config>");
 		waitFor(() -> g.isInit);
-		touch(g, MotionEvent.ACTION_DOWN, 92, 34);
+		touch(g, MotionEvent.ACTION_DOWN, 92, 84);
 		assertEquals(1, g.touches);
 		assertEquals(View.GONE, g.ad_layout.getVisibility());
 	}
@@ -165,22 +165,22 @@ public class GameActivityTest {
 		touch(g, MotionEvent.ACTION_UP, 160, 435);
 		assertEquals(10, g.keys.size());
 
-		touch(g, MotionEvent.ACTION_DOWN, 92, 34);
+		touch(g, MotionEvent.ACTION_DOWN, 92, 84);
 		assertEquals("javascript:scale()", shadowOf(g.web).getLastLoadedUrl());
-		touch(g, MotionEvent.ACTION_UP, 92, 34);
-		touch(g, MotionEvent.ACTION_DOWN, 92, 34);
+		touch(g, MotionEvent.ACTION_UP, 92, 84);
+		touch(g, MotionEvent.ACTION_DOWN, 92, 84);
 		assertEquals("javascript:full()", shadowOf(g.web).getLastLoadedUrl());
 
 		touch(g, MotionEvent.ACTION_DOWN, 160, 200);
 		assertEquals(1, g.touches);
-		touch(g, MotionEvent.ACTION_DOWN, 34, 34);
-		touch(g, MotionEvent.ACTION_UP, 34, 34);
+		touch(g, MotionEvent.ACTION_DOWN, 34, 84);
+		touch(g, MotionEvent.ACTION_UP, 34, 84);
 		touch(g, MotionEvent.ACTION_DOWN, 280, 430);
 		assertEquals(0, alpha(g, 140, 435));
 		assertEquals(10, g.keys.size());
 		assertEquals(4, g.touches);
-		touch(g, MotionEvent.ACTION_DOWN, 34, 34);
-		touch(g, MotionEvent.ACTION_UP, 34, 34);
+		touch(g, MotionEvent.ACTION_DOWN, 34, 84);
+		touch(g, MotionEvent.ACTION_UP, 34, 84);
 		touch(g, MotionEvent.ACTION_DOWN, 280, 430);
 		assertEquals("down 29", g.keys.get(10));
 	}
