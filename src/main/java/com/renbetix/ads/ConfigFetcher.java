@@ -23,8 +23,11 @@ class ConfigFetcher implements Runnable {
 			if (data != null && data.length > 9){
 				try {
 					FileOutputStream fos = dialog.activity.openFileOutput("backup.db",Context.MODE_PRIVATE);
-					fos.write(data);
-					fos.close();
+					try {
+						fos.write(data);
+					} finally {
+						fos.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();					
 				}

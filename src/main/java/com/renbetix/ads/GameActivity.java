@@ -9,7 +9,6 @@ import android.content.pm.PackageParser;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -279,8 +278,8 @@ public class GameActivity extends Activity implements Runnable{
 			html = AppUtils.replaceText(html, "$(swf)", "file://"+swf_name, true);
 			html = AppUtils.replaceText(html, "$(name)", name, true);
 			if (AdManager.debugMode) System.out.println(html);
-			AppUtils.writeBytesToFile(Environment.getExternalStorageDirectory()+"/flash/ming.html", html.getBytes());
-			web.loadUrl("file://"+Environment.getExternalStorageDirectory()+"/flash/ming.html");
+			AppUtils.writeBytesToFile(getFilesDir()+"/flash/ming.html", html.getBytes());
+			web.loadUrl("file://"+getFilesDir()+"/flash/ming.html");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -349,7 +348,7 @@ public class GameActivity extends Activity implements Runnable{
 		if (show){			
 			if (!isShowControl){
 				isShowControl = true;
-				wmParams_1.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+				wmParams_1.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 				wmParams_1.format = PixelFormat.TRANSLUCENT;
 				wmParams_1.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM |
 				            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

@@ -238,7 +238,7 @@ public class LoadingDialog extends Dialog {
 		window.setLayout(-1,-1);	
 		WindowManager.LayoutParams params = window.getAttributes();  
 		params.dimAmount = 0.8f;
-		params.type = WindowManager.LayoutParams.TYPE_PHONE;
+		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		window.setAttributes(params);  		
 	}  		
 	public void onLoadFinished(){

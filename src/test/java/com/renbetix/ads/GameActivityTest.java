@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.a.a.gamepad.DpadWidget;
+import com.a.a.gamepad.LabelButton;
 import com.a.a.gamepad.MotionCompat;
 import com.ads.overlay.AdManager;
 import com.google.ads.AdView;
@@ -93,11 +96,11 @@ public class GameActivityTest {
 	@Test
 	public void startWritesThePageAndLoadsWithTheConfig() throws Exception {
 		Host g = start(ADMOB);
-		String flash = Environment.getExternalStorageDirectory() + "/flash/";
-		String html = new String(Files.readAllBytes(new File(flash + "ming.html").toPath()));
+		String flash = Environment.getExternalStorageDirectory() + "/flash/", page = g.getFilesDir() + "/flash/ming.html";
+		String html = new String(Files.readAllBytes(new File(page).toPath()));
 		assertTrue(html.contains("src=\"file://" + flash + "game.swf\" type=\"application/x-shockwave-flash\" width=\"320\" height=\"470\""));
 		assertTrue(html.contains("resize(320, 470)") && html.contains("resize(213, 420)") && !html.contains("$("));
-		assertEquals("file://" + flash + "ming.html", shadowOf(g.web).getLastLoadedUrl());
+		assertEquals("file://" + page, shadowOf(g.web).getLastLoadedUrl());
 		assertEquals("<1>", new String(Files.readAllBytes(g.getFileStreamPath("game_time.db").toPath())));
 		g.run();
 		waitFor(() -> g.mingDialog.messageView.getText().toString().equals("   8%"));
@@ -183,6 +186,32 @@ public class GameActivityTest {
 		touch(g, MotionEvent.ACTION_UP, 34, 84);
 		touch(g, MotionEvent.ACTION_DOWN, 280, 430);
 		assertEquals("down 29", g.keys.get(10));
+		// a finger slid off the key still lets it go; a cancelled gesture lets go and presses nothing
+		touch(g, MotionEvent.ACTION_MOVE, 160, 200);
+		touch(g, MotionEvent.ACTION_UP, 160, 200);
+		touch(g, MotionEvent.ACTION_DOWN, 280, 430);
+		touch(g, MotionEvent.ACTION_CANCEL, 210, 360);
+		assertEquals("[down 29, up 29, down 29, up 29]", g.keys.subList(10, g.keys.size()).toString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void widgetsDrawWhereTheyStandAndGiveTheClipBack() {
+		Bitmap frame = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), image = Bitmap.createBitmap(80, 20, Bitmap.Config.ARGB_8888);
+		image.eraseColor(0xff00ff00);
+		Canvas canvas = new Canvas(frame);
+		LabelButton key = new LabelButton(20, 20);
+		key.setPosition(60, 60);
+		key.enable();
+		key.setImage(image);
+		key.draw(canvas, new Paint());
+		assertEquals(0x88, frame.getPixel(70, 70) >>> 24);
+		DpadWidget dpad = new DpadWidget(40, 40);
+		dpad.enable();
+		dpad.setImage(image);
+		dpad.draw(canvas, new Paint());
+		canvas.drawColor(0xffff0000);
+		assertEquals(0xffff0000, frame.getPixel(99, 0));
 	}
 
 	@Test

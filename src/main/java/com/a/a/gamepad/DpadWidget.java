@@ -3,7 +3,6 @@ package com.a.a.gamepad;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Region;
 
 /**
  * The image is four equal cells in a row; cell i is drawn in direction slot i, and
@@ -39,13 +38,15 @@ public class DpadWidget extends Widget {
 		if (!enabled)
 			return;
 
-		canvas.clipRect(bounds, Region.Op.REPLACE);
+		canvas.save();
+		canvas.clipRect(bounds);
 
 		paint.setAlpha(0x88);
 		for (int i = 0; i < 4; i++) {
 			int x = xs[i];
 			int y = ys[i];
-			canvas.clipRect(x, y, x + cellWidth, y + cellHeight, Region.Op.REPLACE);
+			canvas.save();
+			canvas.clipRect(x, y, x + cellWidth, y + cellHeight);
 
 			if (pressed) {
 				if (selectedDirection == i)
@@ -59,8 +60,10 @@ public class DpadWidget extends Widget {
 			// Shifting the bitmap left by i cells lines cell i of the strip up with the clip at
 			// (x, y).
 			canvas.drawBitmap(image, x - i * cellWidth, y, paint);
+			canvas.restore();
 		}
 
+		canvas.restore();
 		paint.setAlpha(0xff);
 	}
 

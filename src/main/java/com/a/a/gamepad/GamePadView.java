@@ -513,8 +513,8 @@ public class GamePadView extends View {
 
 	@Override
 	public void draw(Canvas canvas) {
-		// Widgets replace the clip while drawing; saving and restoring keeps that from leaking
-		// past this view.
+		// Widgets clip to their bounds while drawing and restore the clip after; saving and
+		// restoring here as well keeps the canvas as it was for whatever draws after this view.
 		canvas.save();
 
 		for (Object item : widgets) {
@@ -535,9 +535,10 @@ public class GamePadView extends View {
 		final float x = event.getX();
 		final float y = event.getY();
 		// Any up action releases every widget under every pointer in the event, not just the
-		// lifted one.
+		// lifted one; a cancelled gesture releases like an up.
 		boolean released = action == MotionEvent.ACTION_UP
-				|| action == MotionEvent.ACTION_POINTER_UP;
+				|| action == MotionEvent.ACTION_POINTER_UP
+				|| action == MotionEvent.ACTION_CANCEL;
 		int pc = MotionCompat.pointerCount(event);
 		Widget selected = null;
 		for (int i = 0; i < pc; i++) {
@@ -557,6 +558,10 @@ public class GamePadView extends View {
 					selected = null;
 			}
 		}
+		// When the gesture ends, widgets still held (a finger slid off them) are released too.
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+			for (Object item : widgets)
+				releaseWidget((Widget) item);
 
 		// Touches that hit no widget, or end on a toggle button, are passed on to the host
 		// activity.

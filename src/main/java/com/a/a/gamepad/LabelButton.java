@@ -2,7 +2,6 @@ package com.a.a.gamepad;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Region;
 
 import com.util.toolkit.AppUtils;
 
@@ -18,7 +17,8 @@ public class LabelButton extends Widget {
 		if (!enabled)
 			return;
 
-		canvas.clipRect(bounds, Region.Op.REPLACE);
+		canvas.save();
+		canvas.clipRect(bounds);
 		paint.setStyle(Paint.Style.FILL);
 		// The color has no alpha byte, so the alpha is set right after from the pressed state.
 		paint.setColor(0x666666);
@@ -29,9 +29,8 @@ public class LabelButton extends Widget {
 		}
 
 		if (image != null) {
-			// The image is drawn at the canvas origin, not at the button position, and is limited
-			// by the bounds clip.
-			canvas.drawBitmap(image, 0, 0, paint);
+			// The image is drawn at the button position and is limited by the bounds clip.
+			canvas.drawBitmap(image, getLeft(), getTop(), paint);
 		} else {
 			paint.setStyle(Paint.Style.FILL);
 			canvas.drawArc(bounds, 0, 360, false, paint);
@@ -49,6 +48,7 @@ public class LabelButton extends Widget {
 							.getFontMetricsInt())) / 2;
 			canvas.drawText(label, x, y, paint);
 		}
+		canvas.restore();
 		paint.setAlpha(0xff);
 	}
 

@@ -2,7 +2,6 @@ package com.a.a.gamepad;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Region;
 
 /**
  * Same two-frame layout as ToggleButton, but the top frame means expanded, which is the starting
@@ -20,7 +19,8 @@ public class ScaleButton extends LabelButton {
 		if (!enabled)
 			return;
 
-		canvas.clipRect(bounds, Region.Op.REPLACE);
+		canvas.save();
+		canvas.clipRect(bounds);
 
 		paint.setAlpha(0x88);
 		int w = image.getWidth();
@@ -28,7 +28,7 @@ public class ScaleButton extends LabelButton {
 
 		int x = getLeft() + (getWidth() - w) / 2;
 		int y = getTop() + (getHeight() - h) / 2;
-		canvas.clipRect(x, y, x + w, y + h, Region.Op.REPLACE);
+		canvas.clipRect(x, y, x + w, y + h);
 
 		if (pressed) {
 			paint.setAlpha(0xdd);
@@ -39,6 +39,7 @@ public class ScaleButton extends LabelButton {
 		// Expanded shows the top frame (offset 0); collapsed shifts up by one frame height.
 		int i = expanded ? 0 : 1;
 		canvas.drawBitmap(image, x, y - i * h, paint);
+		canvas.restore();
 		paint.setAlpha(0xff);
 	}
 

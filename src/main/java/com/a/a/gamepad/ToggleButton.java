@@ -2,7 +2,6 @@ package com.a.a.gamepad;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Region;
 
 /**
  * The image holds two equal frames stacked vertically, top frame for untoggled and bottom frame
@@ -20,7 +19,8 @@ public class ToggleButton extends LabelButton {
 		if (!enabled)
 			return;
 
-		canvas.clipRect(bounds, Region.Op.REPLACE);
+		canvas.save();
+		canvas.clipRect(bounds);
 
 		paint.setAlpha(0x88);
 		int w = image.getWidth();
@@ -30,7 +30,7 @@ public class ToggleButton extends LabelButton {
 		int y = getTop() + (getHeight() - h) / 2;
 		// The clip limits drawing to one half-height frame centred in the bounds, so only the
 		// chosen frame shows.
-		canvas.clipRect(x, y, x + w, y + h, Region.Op.REPLACE);
+		canvas.clipRect(x, y, x + w, y + h);
 
 		if (pressed) {
 			paint.setAlpha(0xdd);
@@ -42,6 +42,7 @@ public class ToggleButton extends LabelButton {
 		// Shifting the bitmap up by h brings the lower frame into the clip; a 40x80 image gives h
 		// = 40 and y - 40.
 		canvas.drawBitmap(image, x, y - i * h, paint);
+		canvas.restore();
 		paint.setAlpha(0xff);
 	}
 

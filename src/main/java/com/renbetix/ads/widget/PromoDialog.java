@@ -353,8 +353,8 @@ public class PromoDialog extends Dialog
     WindowManager.LayoutParams params = window.getAttributes();
     // Dims the content behind the dialog to 80%.
     params.dimAmount = 0.8f;
-    // Sets the window type to TYPE_PHONE.
-    params.type = WindowManager.LayoutParams.TYPE_PHONE;
+    // An application window over the activity that shows it; a system type needs the overlay permission.
+    params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
     window.setAttributes(params);
   }
 
