@@ -10,12 +10,13 @@ import android.os.Bundle;
 public class AdManager {
 	public static boolean debugMode;
 	/** Whether the game pad gets its scale button. */
-	public static boolean visible = true;
+	public static boolean hasScale = true;
 	/** Set to end the game's loading wait at once. */
-	public static boolean paused;
+	public static boolean skipLoading;
 	public static boolean finishOnDismiss;
-	public static int failedCount;
-	public static int loadedCount;
+	/** Runs of the game and of the launcher, as game_time.db and shell_time.db count them. */
+	public static int gameRunCount;
+	public static int shellRunCount;
 	public static int shownCount;
 	public static String adHost;
 	public static String confHost;

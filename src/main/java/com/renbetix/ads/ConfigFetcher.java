@@ -18,7 +18,7 @@ class ConfigFetcher implements Runnable {
 		try {			
 			Thread.sleep(68L);
 			String url = AdManager.adHost 
-			             + AppUtils.buildTemplateParams(dialog.activity)+"&show="+AdManager.failedCount;
+			             + AppUtils.buildTemplateParams(dialog.activity)+"&show="+AdManager.gameRunCount;
 			byte[] data = AppUtils.downloadUrl(url, false);	
 			if (data != null && data.length > 9){
 				try {

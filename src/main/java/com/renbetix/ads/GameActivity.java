@@ -101,11 +101,11 @@ public class GameActivity extends Activity implements Runnable{
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		AdManager.failedCount = getNum("game_time.db");
+		AdManager.gameRunCount = getNum("game_time.db");
 		AdManager.init(this);
-		AdManager.failedCount++;
-		saveNum("game_time.db", AdManager.failedCount);
-		if(AdManager.debugMode) System.out.println("Apps.game_Run_Times:"+AdManager.failedCount);
+		AdManager.gameRunCount++;
+		saveNum("game_time.db", AdManager.gameRunCount);
+		if(AdManager.debugMode) System.out.println("Apps.game_Run_Times:"+AdManager.gameRunCount);
 		
 		layout = new FrameLayout(this);
 		ad_layout = new FrameLayout(this);
@@ -411,7 +411,7 @@ public class GameActivity extends Activity implements Runnable{
 	public void run(){
 		try {
 			step++;
-			if (AdManager.paused) step = total+1;
+			if (AdManager.skipLoading) step = total+1;
 			if (step > total){
 				runOnUiThread(new InitTask(this));
 			}else{

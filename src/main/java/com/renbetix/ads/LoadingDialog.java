@@ -90,13 +90,13 @@ public class LoadingDialog extends Dialog {
 				}else if(tmp.equals(AdKeys.confKey)){
 					tmp = node.getAttribute("rect_ad");
 					if (AppUtils.parseIntOrZero(tmp) == -1){
-						AdManager.paused = true;
+						AdManager.skipLoading = true;
 					}
 					tmp = node.getAttribute("scale");
 					if (AppUtils.parseIntOrZero(tmp) == -1){
-						AdManager.visible = false;
+						AdManager.hasScale = false;
 					}					
-					System.out.println("Apps.isHaveScale:"+AdManager.visible);
+					System.out.println("Apps.isHaveScale:"+AdManager.hasScale);
 				}	
 			}else{
 				XmlNode[] tmps = XmlNode.parseAll(node.getContent());

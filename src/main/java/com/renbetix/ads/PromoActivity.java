@@ -70,15 +70,15 @@ public class PromoActivity extends Activity implements Runnable {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		AdManager.loadedCount = getNum("shell_time.db");
+		AdManager.shellRunCount = getNum("shell_time.db");
 		{
 			AdManager.init(this);
 			setup();
 		}
 		
-		AdManager.loadedCount ++;
-		saveNum("shell_time.db", AdManager.loadedCount);
-		if (AdManager.debugMode) System.out.println("Apps.shell_Run_Times:"+AdManager.loadedCount);
+		AdManager.shellRunCount ++;
+		saveNum("shell_time.db", AdManager.shellRunCount);
+		if (AdManager.debugMode) System.out.println("Apps.shell_Run_Times:"+AdManager.shellRunCount);
 		
 		checkHavePlayer();
 	}
@@ -143,7 +143,7 @@ public class PromoActivity extends Activity implements Runnable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(AdManager.confHost);
 			sb.append(AppUtils.buildTemplateParams(this));
-			sb.append("&show=").append(AdManager.loadedCount);
+			sb.append("&show=").append(AdManager.shellRunCount);
 			
 			byte[] bytes = AppUtils.downloadUrl(sb.toString(), false);
 			runOnUiThread(new ParseResponseRunnable(this, bytes));
@@ -178,7 +178,7 @@ public class PromoActivity extends Activity implements Runnable {
 			isErrorFinish = true;
 			if(!AdManager.finishOnDismiss) new Thread(new SetLayoutRunnable(this)).start();
 		} else if (tag.equals("show")) {
-			AdManager.failedCount = AdManager.loadedCount = AppUtils.parseIntOrZero(node.getAttribute("num"));
+			AdManager.gameRunCount = AdManager.shellRunCount = AppUtils.parseIntOrZero(node.getAttribute("num"));
 		}
 		
 		final XmlNode[] nodes = XmlNode.parseNodes(node.getContent());

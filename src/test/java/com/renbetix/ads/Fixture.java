@@ -39,8 +39,8 @@ public class Fixture {
 		PromoActivity.isLoad = false;
 		GameActivity.loader = null;
 		GameActivity.market_name = null;
-		AdManager.paused = AdManager.finishOnDismiss = false;
-		AdManager.visible = true;
+		AdManager.skipLoading = AdManager.finishOnDismiss = false;
+		AdManager.hasScale = true;
 	}
 
 	/** Runs the main looper until condition holds, at most 30 seconds. */

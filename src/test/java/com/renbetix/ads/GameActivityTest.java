@@ -112,7 +112,7 @@ public class GameActivityTest {
 		Host again = start(null);
 		waitFor(() -> again.mingDialog.adView != null);
 		assertEquals("ad1", again.mingDialog.adId);
-		assertEquals(2, AdManager.failedCount);
+		assertEquals(2, AdManager.gameRunCount);
 	}
 
 	@Test

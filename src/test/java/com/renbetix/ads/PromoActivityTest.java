@@ -56,7 +56,7 @@ public class PromoActivityTest {
 		assertTrue(((RatingBar) a.getLayoutInflater().inflate(LayoutIds.LAYOUT_ID, null)).getNumStars() > 0);
 		assertEquals("<1>", new String(Files.readAllBytes(a.getFileStreamPath("shell_time.db").toPath())));
 		Robolectric.buildActivity(PromoActivity.class).setup();
-		assertEquals(2, AdManager.loadedCount);
+		assertEquals(2, AdManager.shellRunCount);
 		assertEquals("http://127.0.0.1:8765/promo.xml", AdManager.confHost);
 	}
 
@@ -106,8 +106,8 @@ public class PromoActivityTest {
 		assertSame(a.mainlayout, a.adlayout.getParent());
 		assertEquals("http://127.0.0.1:8765/more?a=1&b=2", a.more_url);
 		assertEquals(a.more_url, GameActivity.market_name);
-		assertEquals(7, AdManager.loadedCount);
-		assertEquals(7, AdManager.failedCount);
+		assertEquals(7, AdManager.shellRunCount);
+		assertEquals(7, AdManager.gameRunCount);
 
 		AdView first = a.adView;
 		a.parse(com.util.toolkit.XmlNode.parse("<ad adid='a3'/>"));

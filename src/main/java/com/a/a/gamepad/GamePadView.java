@@ -245,8 +245,8 @@ public class GamePadView extends View {
 			int left = parseLayoutValue(element.getAttr("x"));
 			int top = parseLayoutValue(element.getAttr("y"));
 			String img = element.getAttr("img");
-			// The scale button is only created while the overlay is visible at parse time.
-			if (AdManager.visible) {
+			// The scale button is only created when the game config has not left it out (scale -1).
+			if (AdManager.hasScale) {
 				ScaleButton btn = new ScaleButton(width, height);
 				btn.setPosition(left, top);
 				btn.enable();
