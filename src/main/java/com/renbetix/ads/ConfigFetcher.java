@@ -32,9 +32,9 @@ class ConfigFetcher implements Runnable {
 					e.printStackTrace();					
 				}
 			}
-			FileInputStream fos1 = dialog.activity.openFileInput("backup.db");
-			String xml = new String(AppUtils.readAllBytes(fos1));
-			fos1.close();
+			FileInputStream in = dialog.activity.openFileInput("backup.db");
+			String xml = new String(AppUtils.readAllBytes(in));
+			in.close();
 			if (AdManager.debugMode) System.out.println("dialog-xml:"+xml);
 			if (xml != null){
 				XmlNode doc = XmlNode.parse(xml);

@@ -11,9 +11,9 @@ class ExitCancelListener implements DialogInterface.OnClickListener{
 	
 	public void onClick(DialogInterface dialog, int which){			
 			activity.dpadControl(true);			
-			if (GameActivity.loader != null) {
-				GameActivity.loader.dismiss();
-				GameActivity.loader.refresh();
+			if (GameActivity.adWindow != null) {
+				GameActivity.adWindow.dismiss();
+				GameActivity.adWindow.refresh();
 			}
 	}
 	

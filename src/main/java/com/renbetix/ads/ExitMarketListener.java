@@ -15,14 +15,14 @@ class ExitMarketListener implements DialogInterface.OnClickListener{
 	
 	public void onClick(DialogInterface dialog, int which){			
 			activity.dpadControl(true);			
-			if (GameActivity.loader != null) {
-				GameActivity.loader.dismiss();
-				GameActivity.loader.refresh();
+			if (GameActivity.adWindow != null) {
+				GameActivity.adWindow.dismiss();
+				GameActivity.adWindow.refresh();
 			}
 			if (!AppUtils.isNullOrEmpty(GameActivity.market_name)) {
-				 Uri myBlogUri = Uri.parse(GameActivity.market_name);
-				 Intent q = new Intent(Intent.ACTION_VIEW,myBlogUri);
-				 activity.startActivity(q);
+				 Uri marketUri = Uri.parse(GameActivity.market_name);
+				 Intent intent = new Intent(Intent.ACTION_VIEW,marketUri);
+				 activity.startActivity(intent);
 			}
 	}
 }

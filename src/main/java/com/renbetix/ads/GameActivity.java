@@ -37,12 +37,12 @@ public class GameActivity extends Activity implements Runnable{
 
 	FrameLayout layout;
 	FrameLayout ad_layout;
-	private WindowManager.LayoutParams wmParams_1;
+	private WindowManager.LayoutParams wmParams;
 	WindowManager wManager;
 	protected boolean isShowDialog;
 	int step = 0;
 	int total = 12;
-	GamePadView multi;
+	GamePadView gamePad;
 	LoadingDialog mingDialog;
 	public WebView web;
 	
@@ -68,8 +68,8 @@ public class GameActivity extends Activity implements Runnable{
 	 private int getNum(String file_name){
 	    int ret = 0;
 	    try {
-			FileInputStream fos1 = openFileInput(file_name);
-			byte[] data = AppUtils.readAllBytes(fos1);
+			FileInputStream in = openFileInput(file_name);
+			byte[] data = AppUtils.readAllBytes(in);
 			if (data != null){
 				String b = new String(data);
 				b = b.substring(b.indexOf('<')+1,b.lastIndexOf('>'));
@@ -138,8 +138,8 @@ public class GameActivity extends Activity implements Runnable{
 				web.clearView();
 				web.destroy();
 			}
-			if (loader != null) loader.dismiss();
-			loader = null;
+			if (adWindow != null) adWindow.dismiss();
+			adWindow = null;
 			if (mingDialog != null) {
 				mingDialog.cancel();
 				mingDialog.hide();
@@ -196,7 +196,7 @@ public class GameActivity extends Activity implements Runnable{
 				alert_pop.hide();
 			}
 			if(!isInit && timer != null) timer.pause();
-			if (loader != null) loader.dismiss();
+			if (adWindow != null) adWindow.dismiss();
 		}catch(Exception ex){
 			if(AdManager.debugMode) ex.printStackTrace();					
 		}	
@@ -214,7 +214,7 @@ public class GameActivity extends Activity implements Runnable{
 			dpadControl(true);
 			if(!isInit && timer != null) timer.resume();
 			if (mingDialog != null && !isInit) mingDialog.show();
-			if (mingDialog != null && !mingDialog.shown && loader != null) loader.refresh();
+			if (mingDialog != null && !mingDialog.shown && adWindow != null) adWindow.refresh();
 		}catch(Exception ex){
 			if(AdManager.debugMode) ex.printStackTrace();					
 		}
@@ -234,7 +234,7 @@ public class GameActivity extends Activity implements Runnable{
 	public static String market_name;
 	public static String link_url;
 	
-	static OverlayAdWindow loader;
+	static OverlayAdWindow adWindow;
 
 	public void init(){
 		web = new WebView(this);
@@ -285,8 +285,8 @@ public class GameActivity extends Activity implements Runnable{
 		}
 		web.setWebViewClient(new WebPageClient(this));
 		wManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-		wmParams_1 = new WindowManager.LayoutParams();
-		multi = new GamePadView(this);		
+		wmParams = new WindowManager.LayoutParams();
+		gamePad = new GamePadView(this);		
 		layout.addView(web);
 		layout.addView(ad_layout);
 		setContentView(layout);
@@ -299,11 +299,11 @@ public class GameActivity extends Activity implements Runnable{
 	public boolean install(String filename){
 		boolean ret = true;
 		try {
-			Intent intent1 = new Intent();
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent1.setAction("android.intent.action.VIEW");		
-			intent1.setDataAndType(Uri.fromFile(new File(filename)), "application/vnd.android.package-archive");
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setAction("android.intent.action.VIEW");		
+			intent.setDataAndType(Uri.fromFile(new File(filename)), "application/vnd.android.package-archive");
+			startActivity(intent);
 		} catch (Exception e) {
 			ret = false;
 		}
@@ -348,21 +348,21 @@ public class GameActivity extends Activity implements Runnable{
 		if (show){			
 			if (!isShowControl){
 				isShowControl = true;
-				wmParams_1.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-				wmParams_1.format = PixelFormat.TRANSLUCENT;
-				wmParams_1.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM |
+				wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+				wmParams.format = PixelFormat.TRANSLUCENT;
+				wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM |
 				            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-				wmParams_1.width = WindowManager.LayoutParams.FILL_PARENT;
-				wmParams_1.height = WindowManager.LayoutParams.FILL_PARENT;
-				wmParams_1.x =0;
-				wmParams_1.y =0;
-				wmParams_1.gravity = Gravity.LEFT | Gravity.TOP;
-				wManager.addView(multi,wmParams_1);
+				wmParams.width = WindowManager.LayoutParams.FILL_PARENT;
+				wmParams.height = WindowManager.LayoutParams.FILL_PARENT;
+				wmParams.x =0;
+				wmParams.y =0;
+				wmParams.gravity = Gravity.LEFT | Gravity.TOP;
+				wManager.addView(gamePad,wmParams);
 			}			
 		}else{
 			if (isShowControl){
 				isShowControl = false;
-				wManager.removeView(multi);
+				wManager.removeView(gamePad);
 			}
 		}
 	}
@@ -374,17 +374,17 @@ public class GameActivity extends Activity implements Runnable{
 		try {	
 			ActivityManager mActivityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
 			List <RunningAppProcessInfo> list = mActivityManager.getRunningAppProcesses();
-			for (RunningAppProcessInfo aRl : list){
-				if (aRl.processName.equals("system") 
-				|| aRl.processName.startsWith("com.android.")
-				|| aRl.processName.startsWith("com.htc")
-				|| aRl.processName.startsWith("android.")
-				|| aRl.processName == null
+			for (RunningAppProcessInfo process : list){
+				if (process.processName.equals("system") 
+				|| process.processName.startsWith("com.android.")
+				|| process.processName.startsWith("com.htc")
+				|| process.processName.startsWith("android.")
+				|| process.processName == null
 				)
 				{
 					continue;
 				}				
-				mActivityManager.restartPackage(aRl.processName);
+				mActivityManager.restartPackage(process.processName);
 			}
 		}catch(Exception ex){	
 			if(AdManager.debugMode) ex.printStackTrace();
@@ -394,7 +394,7 @@ public class GameActivity extends Activity implements Runnable{
 	public void exit(){
 		
 		dpadControl(false);
-		if (loader != null) loader.dismiss();
+		if (adWindow != null) adWindow.dismiss();
 		alert_pop = new PromoDialog(this,3);
 		alert_pop.setTitle("Info");
 		alert_pop.setMessage("Are you sure you want to quit?");

@@ -14,17 +14,17 @@ class InitTask implements Runnable{
 					
 					try { 
 						String b = new String(AppUtils.readAllBytes(activity.getAssets().open("control.xml")));							
-						activity.multi.loadElement(b);
+						activity.gamePad.loadElement(b);
 					}catch(Exception ex){
 						if(AdManager.debugMode) ex.printStackTrace();						
 					}
 					activity.dpadControl(true);
-					if (activity.loader == null){
-						activity.loader = new OverlayAdWindow(activity);
-						activity.loader.refresh();
+					if (activity.adWindow == null){
+						activity.adWindow = new OverlayAdWindow(activity);
+						activity.adWindow.refresh();
 					}else{
-						activity.loader.dismiss();
-						activity.loader.refresh();
+						activity.adWindow.dismiss();
+						activity.adWindow.refresh();
 					}
 					activity.mingDialog.cancel();
 					activity.mingDialog.hide();

@@ -37,7 +37,7 @@ public class Fixture {
 		if (content == null) file.delete();
 		else Files.write(file.toPath(), content.getBytes());
 		PromoActivity.isLoad = false;
-		GameActivity.loader = null;
+		GameActivity.adWindow = null;
 		GameActivity.market_name = null;
 		AdManager.skipLoading = AdManager.finishOnDismiss = false;
 		AdManager.hasScale = true;

@@ -90,7 +90,7 @@ public class GameActivityTest {
 
 	boolean padShown(GameActivity g) throws Exception {
 		waitFor(() -> true);
-		return g.multi.isAttachedToWindow();
+		return g.gamePad.isAttachedToWindow();
 	}
 
 	@Test
@@ -137,12 +137,12 @@ public class GameActivityTest {
 	}
 
 	static void touch(Host g, int action, int x, int y) {
-		g.multi.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		g.gamePad.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
 	static int alpha(GameActivity g, int x, int y) {
 		Bitmap frame = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
-		g.multi.draw(new Canvas(frame));
+		g.gamePad.draw(new Canvas(frame));
 		return frame.getPixel(x, y) >>> 24;
 	}
 
@@ -217,15 +217,15 @@ public class GameActivityTest {
 	@Test
 	public void layoutValues() throws Exception {
 		Host g = loaded(ADMOB);
-		assertEquals(135, g.multi.parseLayoutValue("center(screen_width,50)"));
-		assertEquals(400, g.multi.parseLayoutValue("topTo(screen_height,70)"));
-		assertEquals(250, g.multi.parseLayoutValue("leftTo(screen_width,70)"));
-		assertEquals(68, g.multi.parseLayoutValue("rightTo(menu,10)"));
-		assertEquals(330, g.multi.parseLayoutValue("topTo(a,70)"));
-		assertEquals(180, g.multi.parseLayoutValue("leftTo(a,70)"));
-		assertEquals(-25, g.multi.parseLayoutValue("center(a,50)"));
-		assertEquals(42, g.multi.parseLayoutValue("42"));
-		assertEquals(0, g.multi.parseLayoutValue("4x2"));
+		assertEquals(135, g.gamePad.parseLayoutValue("center(screen_width,50)"));
+		assertEquals(400, g.gamePad.parseLayoutValue("topTo(screen_height,70)"));
+		assertEquals(250, g.gamePad.parseLayoutValue("leftTo(screen_width,70)"));
+		assertEquals(68, g.gamePad.parseLayoutValue("rightTo(menu,10)"));
+		assertEquals(330, g.gamePad.parseLayoutValue("topTo(a,70)"));
+		assertEquals(180, g.gamePad.parseLayoutValue("leftTo(a,70)"));
+		assertEquals(-25, g.gamePad.parseLayoutValue("center(a,50)"));
+		assertEquals(42, g.gamePad.parseLayoutValue("42"));
+		assertEquals(0, g.gamePad.parseLayoutValue("4x2"));
 	}
 
 	void choose(String button) throws Exception {

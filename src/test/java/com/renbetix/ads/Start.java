@@ -50,7 +50,7 @@ public class Start {
 			waitFor(() -> game.step >= 3 && game.mingDialog.adView != null);
 			save("game-loading", game, game.mingDialog, null);
 			waitFor(() -> game.isInit);
-			save("game", game, null, game.multi);
+			save("game", game, null, game.gamePad);
 		} finally {
 			server.stop(0);
 		}

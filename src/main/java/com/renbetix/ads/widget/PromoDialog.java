@@ -137,14 +137,14 @@ public class PromoDialog extends Dialog
     messageView.setLayoutParams(messageViewParams);
     contentLayout.addView(messageView);
 
-    RelativeLayout titleLayout = new RelativeLayout(activity);
+    RelativeLayout buttonLayout = new RelativeLayout(activity);
     // This id is the same as the three-button negative button's id, so rules referring to 136
     // would be ambiguous.
-    titleLayout.setId(136);
-    RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-    titleLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-    titleLayout.setLayoutParams(titleLayoutParams);
+    buttonLayout.setId(136);
+    RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    buttonLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+    buttonLayout.setLayoutParams(buttonLayoutParams);
 
     if (numButtons == 2)
     {
@@ -173,8 +173,8 @@ public class PromoDialog extends Dialog
       negativeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
       negativeButton.setLayoutParams(negativeButtonParams);
 
-      titleLayout.addView(positiveButton);
-      titleLayout.addView(negativeButton);
+      buttonLayout.addView(positiveButton);
+      buttonLayout.addView(negativeButton);
     }
     else if (numButtons == 3)
     {
@@ -214,13 +214,13 @@ public class PromoDialog extends Dialog
       neutralButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
       neutralButton.setLayoutParams(neutralButtonParams);
 
-      titleLayout.addView(positiveButton);
+      buttonLayout.addView(positiveButton);
       // The neutral button is centered; positive and negative sit at the left and right edges.
-      titleLayout.addView(neutralButton);
-      titleLayout.addView(negativeButton);
+      buttonLayout.addView(neutralButton);
+      buttonLayout.addView(negativeButton);
     }
 
-    contentLayout.addView(titleLayout);
+    contentLayout.addView(buttonLayout);
 
     // The content area sits between the message and the button row; setContent fills it.
     messageView.setId(2185);
@@ -228,12 +228,12 @@ public class PromoDialog extends Dialog
     contentContainer.setGravity(Gravity.CENTER);
     RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     contentParams.addRule(RelativeLayout.BELOW, messageView.getId());
-    contentParams.addRule(RelativeLayout.ABOVE, titleLayout.getId());
+    contentParams.addRule(RelativeLayout.ABOVE, buttonLayout.getId());
     contentContainer.setLayoutParams(contentParams);
     contentLayout.addView(contentContainer);
     // Padding is applied after the row is added. The row sits at the bottom of the content layout
     // with a 20dp bottom margin.
-    titleLayout.setPadding(AppUtils.dpToPx(activity, 10), 0, AppUtils.dpToPx(activity, 15), AppUtils.dpToPx(activity, 20));
+    buttonLayout.setPadding(AppUtils.dpToPx(activity, 10), 0, AppUtils.dpToPx(activity, 15), AppUtils.dpToPx(activity, 20));
 
     // Only the neutral button may be null; the other two exist for both supported counts.
     positiveButton.setOnClickListener(new PositiveButtonListener(this));

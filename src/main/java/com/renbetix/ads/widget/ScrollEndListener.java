@@ -10,5 +10,5 @@ public interface ScrollEndListener
   /**
    * Receives the scroll view that reached its bottom.
    */
-  void onBottomReached(View floater);
+  void onBottomReached(View scrollView);
 }
