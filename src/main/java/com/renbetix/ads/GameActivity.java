@@ -314,20 +314,17 @@ public class GameActivity extends Activity implements Runnable{
 		String mainAct = null;
 
 		try {
-			PackageParser parser = new android.content.pm.PackageParser();
+			PackageParser parser = new PackageParser();
 			File sourceFile = new File(apkFile);
 			PackageParser.Package apkPackage = parser.parsePackage(sourceFile, 0);
 			//To check whether there is an IntentFilter present with Action MAIN
 			ArrayList<PackageParser.Activity> activities = apkPackage.activities;
 			mainAct ="";
-			for (PackageParser.Activity entry : activities){
-				PackageParser.Activity activity = entry;
-				ArrayList<PackageParser.ActivityIntentInfo> intenfilerInfo = activity.intents;
-				for (PackageParser.ActivityIntentInfo filter : intenfilerInfo){
-					PackageParser.ActivityIntentInfo intenfilerInfo1 = filter;
-					int numActions = intenfilerInfo1.countActions();
+			for (PackageParser.Activity activity : activities){
+				for (PackageParser.ActivityIntentInfo filter : activity.intents){
+					int numActions = filter.countActions();
 					for (int i1 = 0; i1 < numActions; i1++){
-						String action = intenfilerInfo1.getAction(i1);
+						String action = filter.getAction(i1);
 						if (action.equals(Intent.ACTION_MAIN)) {
 							mainAct = activity.info.name;
 							break;

@@ -228,7 +228,7 @@ public class LoadingDialog extends Dialog {
 
 		super.onCreate(savedInstanceState);
 		Window window = getWindow();  
-		LoadingDialog.this.getWindow().setFlags(  
+		window.setFlags(  
 		WindowManager.LayoutParams.FLAG_FULLSCREEN,  
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);  
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 

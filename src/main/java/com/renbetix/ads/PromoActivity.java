@@ -282,14 +282,14 @@ public class PromoActivity extends Activity implements Runnable {
         ImageView icon = new ImageView(this);
         Bitmap bitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.icon)).getBitmap();
         try {
-	        int re = AppUtils.dpToPx((Activity)this, 54);
+	        int re = AppUtils.dpToPx(this, 54);
 			Bitmap sbitmap = Bitmap.createScaledBitmap(bitmap, re, re, true);
 	        icon.setImageBitmap(toRoundCorner(sbitmap, 10));
         }catch (Exception e) {
 		}
 		
         icon.setId(104);
-        params = new RelativeLayout.LayoutParams(AppUtils.dpToPx((Activity)this, 62), AppUtils.dpToPx((Activity)this, 62));
+        params = new RelativeLayout.LayoutParams(AppUtils.dpToPx(this, 62), AppUtils.dpToPx(this, 62));
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		icon.setLayoutParams(params);
@@ -330,7 +330,7 @@ public class PromoActivity extends Activity implements Runnable {
         
         StyledTextContainer t = new StyledTextContainer(this);
         t.setOrientation(LinearLayout.HORIZONTAL);
-        final RatingBar r = (RatingBar) ((Activity)this).getLayoutInflater().inflate(com.google.ads.R.layout.admob_layout_320_50_test, null);
+        final RatingBar r = (RatingBar) getLayoutInflater().inflate(com.google.ads.R.layout.admob_layout_320_50_test, null);
         r.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         r.setNumStars(5);
         r.setRating(4);
@@ -358,8 +358,8 @@ public class PromoActivity extends Activity implements Runnable {
         centerTextlayout.setLayoutParams(params);
         dataItemlayout.addView(centerTextlayout);
         
-        dataItemlayout.setPadding(AppUtils.dpToPx((Activity)this, 10), AppUtils.dpToPx((Activity)this, 3), AppUtils.dpToPx((Activity)this, 10), 
-				AppUtils.dpToPx((Activity)this, 3));
+        dataItemlayout.setPadding(AppUtils.dpToPx(this, 10), AppUtils.dpToPx(this, 3), AppUtils.dpToPx(this, 10), 
+				AppUtils.dpToPx(this, 3));
         
         datalayout.addView(dataItemlayout);
 		
@@ -395,7 +395,6 @@ public class PromoActivity extends Activity implements Runnable {
 		//More
 		ThemedButton moreGamesButton = new ThemedButton(this);
 		moreGamesButton.setBackgroundResource(R.drawable.iphone_app_detail_download);
-		moreGamesButton.setBackgroundResource(R.drawable.iphone_app_detail_download);
 		moreGamesButton.setTextColor(-1);
 		moreGamesButton.setShadowLayer(
 				0.5f, 
@@ -410,8 +409,8 @@ public class PromoActivity extends Activity implements Runnable {
 		
 		moreGamesButton.setOnClickListener(new MoreClickListener(this));
 		
-		ll.setPadding(AppUtils.dpToPx((Activity)this, 5), 0, AppUtils.dpToPx((Activity)this, 5), 
-				AppUtils.dpToPx((Activity)this, 5));
+		ll.setPadding(AppUtils.dpToPx(this, 5), 0, AppUtils.dpToPx(this, 5), 
+				AppUtils.dpToPx(this, 5));
 		
 		ll.setId(18);
 		mainlayout.addView(ll);
@@ -501,17 +500,17 @@ public class PromoActivity extends Activity implements Runnable {
 		// 画入原始图片
 		canvas.drawBitmap(orignalImage, 0, 0, null);
 		Paint defaultPaint = new Paint();
-		canvas.drawRect(0, height, width, height + 0, defaultPaint);
+		canvas.drawRect(0, height, width, height, defaultPaint);
 		// 画入倒影图片
-		canvas.drawBitmap(rotateImage, 0, height + 0, null);
+		canvas.drawBitmap(rotateImage, 0, height, null);
 
 		Paint paint = new Paint();
 		// 创建线性渐变LinearGradient对象
-		LinearGradient shader = new LinearGradient(0, orignalImage.getHeight(), 0, reflectionImage.getHeight() + 0, 0x70ffffff, 0x00ffffff, Shader.TileMode.CLAMP);
+		LinearGradient shader = new LinearGradient(0, orignalImage.getHeight(), 0, reflectionImage.getHeight(), 0x70ffffff, 0x00ffffff, Shader.TileMode.CLAMP);
 		paint.setShader(shader);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 		// 画入渐变效果
-		canvas.drawRect(0, height, width, reflectionImage.getHeight() + 0, paint);
+		canvas.drawRect(0, height, width, reflectionImage.getHeight(), paint);
 		return reflectionImage;
 	}
 
@@ -636,8 +635,6 @@ public class PromoActivity extends Activity implements Runnable {
         r.setRating(4);
         r.setStepSize(1);
         t.addView(r);
-        
-        new Random();
         
         StyledTextView appvotes= new StyledTextView(context);
         dataItemlayout.addItem(appvotes);

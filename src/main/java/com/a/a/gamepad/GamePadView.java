@@ -29,9 +29,6 @@ import java.util.Hashtable;
  * .
  */
 public class GamePadView extends View {
-	/**
-	 * Hit-testing walks widgets in insertion order, so earlier widgets win where bounds overlap.
-	 */
 	static int idleMode = 0;
 	static int defaultMode = 1;
 	public static final int stateIdle = 0;
@@ -52,10 +49,10 @@ public class GamePadView extends View {
 	Bitmap background;
 	boolean loaded;
 	private float scaleX = 1, scaleY = 1;
-	Hashtable keyCodes = new Hashtable();
+	Hashtable<String, Integer> keyCodes = new Hashtable<String, Integer>();
 	private GameActivity host;
-	private ArrayList widgets = new ArrayList();
-	private Hashtable widgetsById = new Hashtable();
+	private ArrayList<Widget> widgets = new ArrayList<Widget>();
+	private Hashtable<String, Widget> widgetsById = new Hashtable<String, Widget>();
 	int dpadDirection = 0;
 	int cellSize = 4;
 	int rowCount = 5;
@@ -280,12 +277,12 @@ public class GamePadView extends View {
 	}
 
 	private void setActive(boolean active) {
-		for (Object item : this.widgets) {
+		for (Widget item : this.widgets) {
 			if (!(item instanceof ToggleButton || item instanceof ScaleButton)) {
 				if (active)
-					((Widget) item).enable();
+					item.enable();
 				else
-					((Widget) item).disable();
+					item.disable();
 			}
 
 		}
@@ -334,7 +331,7 @@ public class GamePadView extends View {
 			int val = AppUtils.parseIntOrZero(t.substring(i + 1, t.length()));
 			result = resolveAnchor(id, value) + val;
 		} else {
-			result = AppUtils.parseIntOrZero((value));
+			result = AppUtils.parseIntOrZero(value);
 		}
 		return result;
 	}
@@ -366,12 +363,14 @@ public class GamePadView extends View {
 		if (AppUtils.isNullOrEmpty(string))
 			return 0;
 		// Unknown names give 0, which means no key event is sent.
-		return keyCodes.get(string) == null ? 0 : (Integer) keyCodes.get(string);
+		return keyCodes.get(string) == null ? 0 : keyCodes.get(string);
 	}
 
+	/**
+	 * Hit-testing walks widgets in insertion order, so earlier widgets win where bounds overlap.
+	 */
 	private Widget widgetAt(float x, float y) {
-		for (Object item : widgets) {
-			Widget widget = (Widget) item;
+		for (Widget widget : widgets) {
 			if (widget.contains(x, y)) {
 				return widget;
 			}
@@ -474,16 +473,16 @@ public class GamePadView extends View {
 			result = AppUtils.getScreenWidth(activity);
 			// top bottom 参照点
 		} else if (layout.startsWith("topTo")) {
-			result = ((Widget) this.widgetsById.get(anchor)).getTop();
+			result = this.widgetsById.get(anchor).getTop();
 		} else if (layout.startsWith("bottomTo")) {
-			result = ((Widget) this.widgetsById.get(anchor)).getTop()
-					+ ((Widget) this.widgetsById.get(anchor)).getHeight();
+			result = this.widgetsById.get(anchor).getTop()
+					+ this.widgetsById.get(anchor).getHeight();
 			// left right参照点
 		} else if (layout.startsWith("leftTo")) {
-			result = ((Widget) this.widgetsById.get(anchor)).getLeft();
+			result = this.widgetsById.get(anchor).getLeft();
 		} else if (layout.startsWith("rightTo")) {
-			result = ((Widget) this.widgetsById.get(anchor)).getLeft()
-					+ ((Widget) this.widgetsById.get(anchor)).getWidth();
+			result = this.widgetsById.get(anchor).getLeft()
+					+ this.widgetsById.get(anchor).getWidth();
 		}
 		return result;
 	}
@@ -517,8 +516,7 @@ public class GamePadView extends View {
 		// restoring here as well keeps the canvas as it was for whatever draws after this view.
 		canvas.save();
 
-		for (Object item : widgets) {
-			Widget widget = (Widget) item;
+		for (Widget widget : widgets) {
 			if (widget != null) {
 				widget.draw(canvas, paint);
 			}
@@ -532,8 +530,6 @@ public class GamePadView extends View {
 		// Masking strips the pointer index from multi-pointer actions so POINTER_UP compares
 		// equal.
 		final int action = event.getAction() & MotionEvent.ACTION_MASK;
-		final float x = event.getX();
-		final float y = event.getY();
 		// Any up action releases every widget under every pointer in the event, not just the
 		// lifted one; a cancelled gesture releases like an up.
 		boolean released = action == MotionEvent.ACTION_UP
@@ -560,8 +556,8 @@ public class GamePadView extends View {
 		}
 		// When the gesture ends, widgets still held (a finger slid off them) are released too.
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
-			for (Object item : widgets)
-				releaseWidget((Widget) item);
+			for (Widget widget : widgets)
+				releaseWidget(widget);
 
 		// Touches that hit no widget, or end on a toggle button, are passed on to the host
 		// activity.

@@ -22,7 +22,7 @@ class MotionApi {
 		// A null default adapter means the device has no Bluetooth; the other Bluetooth checks
 		// here treat it as false.
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		return (adapter != null);
+		return adapter != null;
 	}
 
 	public static final boolean hasMultitouch(Context context) {
@@ -41,7 +41,7 @@ class MotionApi {
 
 	public static final boolean isBluetoothEnabled() {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		return (adapter != null) ? adapter.isEnabled() : false;
+		return adapter != null && adapter.isEnabled();
 	}
 
 	public static final float pointerX(MotionEvent event, int index) {
@@ -50,8 +50,8 @@ class MotionApi {
 
 	public static final boolean isBluetoothDiscoverable() {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		return (adapter == null) ? false
-				: adapter.getScanMode() == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE;
+		return adapter != null
+				&& adapter.getScanMode() == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE;
 	}
 
 	public static final float pointerY(MotionEvent event, int index) {

@@ -20,11 +20,11 @@ public class MotionCompat {
 	}
 
 	public static boolean hasBluetooth() {
-		return sdkLevel >= 5 ? MotionApi.hasBluetooth() : false;
+		return sdkLevel >= 5 && MotionApi.hasBluetooth();
 	}
 
 	public static boolean hasMultitouch(Context context) {
-		return sdkLevel >= 5 ? MotionApi.hasMultitouch(context) : false;
+		return sdkLevel >= 5 && MotionApi.hasMultitouch(context);
 	}
 
 	public static final int pointerIndex(MotionEvent event, int index) {
@@ -35,7 +35,7 @@ public class MotionCompat {
 	}
 
 	public static boolean isBluetoothEnabled() {
-		return sdkLevel >= 5 ? MotionApi.isBluetoothEnabled() : false;
+		return sdkLevel >= 5 && MotionApi.isBluetoothEnabled();
 	}
 
 	public static final float pointerX(MotionEvent event, int index) {
@@ -43,7 +43,7 @@ public class MotionCompat {
 	}
 
 	public static boolean isBluetoothDiscoverable() {
-		return sdkLevel >= 5 ? MotionApi.isBluetoothDiscoverable() : false;
+		return sdkLevel >= 5 && MotionApi.isBluetoothDiscoverable();
 	}
 
 	public static final float pointerY(MotionEvent event, int index) {

@@ -50,7 +50,7 @@ public abstract class Widget {
 
 	public boolean contains(float x, float y) {
 		// A disabled widget is never hit, so touches pass through it to whatever lies under it.
-		return !enabled ? false : bounds.contains(x, y);
+		return enabled && bounds.contains(x, y);
 	}
 
 	public int getKeyCode() {

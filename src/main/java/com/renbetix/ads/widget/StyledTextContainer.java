@@ -13,7 +13,7 @@ import java.util.Vector;
  */
 public class StyledTextContainer extends LinearLayout
 {
-  Vector items = new Vector();
+  Vector<StyledTextView> items = new Vector<StyledTextView>();
 
   public StyledTextContainer(Context ctx)
   {
@@ -26,11 +26,11 @@ public class StyledTextContainer extends LinearLayout
    */
   public void saveStyles()
   {
-    Enumeration e = items.elements();
+    Enumeration<StyledTextView> e = items.elements();
 
     while (e.hasMoreElements())
     {
-      StyledTextView stv = (StyledTextView) e.nextElement();
+      StyledTextView stv = e.nextElement();
       // Each call creates a new tag, so restyling followed by another save replaces the old
       // snapshot.
       StyleTag tag = new StyleTag(this);
@@ -62,11 +62,11 @@ public class StyledTextContainer extends LinearLayout
 
     if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE)
     {
-      Enumeration e = items.elements();
+      Enumeration<StyledTextView> e = items.elements();
 
       while (e.hasMoreElements())
       {
-        StyledTextView stv = (StyledTextView) e.nextElement();
+        StyledTextView stv = e.nextElement();
 
         // These calls go through the StyledTextView overrides, so the cached fields become white
         // with no shadow. The saved tag, not the fields, holds the original style.
@@ -77,11 +77,11 @@ public class StyledTextContainer extends LinearLayout
     else
     {
       // Release, cancel and any other action restore the saved style.
-      Enumeration e = items.elements();
+      Enumeration<StyledTextView> e = items.elements();
 
       while (e.hasMoreElements())
       {
-        StyledTextView stv = (StyledTextView) e.nextElement();
+        StyledTextView stv = e.nextElement();
         StyleTag tag = (StyleTag) stv.getTag();
 
         if (tag != null)
