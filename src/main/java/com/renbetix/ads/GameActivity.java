@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
@@ -110,7 +111,7 @@ public class GameActivity extends Activity implements Runnable{
 		layout = new FrameLayout(this);
 		ad_layout = new FrameLayout(this);
 		ad_layout.setBackgroundColor(0xffc0c0c0);
-		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1,-1);
+		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
 		ad_layout.setLayoutParams(flp);
 		byte[] data;
 		String b;
@@ -245,7 +246,7 @@ public class GameActivity extends Activity implements Runnable{
 	    web.getSettings().setUseWideViewPort(false);
 	    web.getSettings().setBuiltInZoomControls(false);  
 		web.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-		web.setScrollBarStyle(0);
+		web.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		web.setBackgroundColor(0xff000000);
 		web.getSettings().setPluginsEnabled(true);
 		try {
@@ -301,7 +302,7 @@ public class GameActivity extends Activity implements Runnable{
 		try {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setAction("android.intent.action.VIEW");		
+			intent.setAction(Intent.ACTION_VIEW);		
 			intent.setDataAndType(Uri.fromFile(new File(filename)), "application/vnd.android.package-archive");
 			startActivity(intent);
 		} catch (Exception e) {

@@ -44,7 +44,7 @@ public class LoadingDialog extends Dialog {
 	LinearLayout contentContainer;		
 	
 	int spacing = 100;
-	int textSize = 93+1;	
+	int textSize = 94;	
 	
 	public LoadingDialog(Activity activity) {
 		super(activity);
@@ -70,7 +70,7 @@ public class LoadingDialog extends Dialog {
 	    logo.setIndeterminateDrawable(context.getResources().getDrawable(com.riose.funcookingpizzas.game.v2442.R.drawable.iphone_loading_bar));
 	    logo.setLayoutParams(imageLayoutParams);
 	    imageContainer.addView(logo);
-	    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);	    
+	    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);	    
 	    lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 	    cont.addView(imageContainer);
 	    imageContainer.setLayoutParams(lp);		    
@@ -149,7 +149,7 @@ public class LoadingDialog extends Dialog {
 		contentContainer = new LinearLayout(activity);
 		contentContainer.setGravity(Gravity.CENTER);
 		
-		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1,-2);
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlp.addRule(RelativeLayout.ABOVE,layout.getId());
 		contentContainer.setLayoutParams(rlp);
 		rootLayout.addView(contentContainer);
@@ -235,7 +235,7 @@ public class LoadingDialog extends Dialog {
 		setContentView(rootLayout);
 		
 		window.setBackgroundDrawableResource(android.R.color.transparent);	
-		window.setLayout(-1,-1);	
+		window.setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);	
 		WindowManager.LayoutParams params = window.getAttributes();  
 		params.dimAmount = 0.8f;
 		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;

@@ -30,7 +30,8 @@ class OverlayAdWindow {
 		adView.loadAd(new AdRequest());
 		activity.ad_layout.removeAllViews();
 		activity.ad_layout.addView(adView);
-		activity.ad_layout.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+		activity.ad_layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+				Gravity.TOP | Gravity.CENTER_HORIZONTAL));
 		activity.ad_layout.setVisibility(View.VISIBLE);
 	}
 

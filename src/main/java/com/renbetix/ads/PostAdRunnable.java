@@ -34,7 +34,7 @@ class PostAdRunnable implements Runnable {
 			activity.adlayout = new LinearLayout(activity);
 			activity.adlayout.setId(19);
 			activity.adlayout.setGravity(Gravity.CENTER_HORIZONTAL);
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.BELOW, 18);
 			activity.mainlayout.addView(activity.adlayout, params);
 			View list = (View) activity.expendlayout.getParent();

@@ -234,7 +234,7 @@ public class PromoActivity extends Activity implements Runnable {
 
 	public static View getloadingView(Context context) {
 		RelativeLayout mainlayout = new RelativeLayout(context);
-		mainlayout.setBackgroundColor(-6776676);
+		mainlayout.setBackgroundColor(0xff98989c);
 		
 		RelativeLayout.LayoutParams params;
 		
@@ -249,15 +249,15 @@ public class PromoActivity extends Activity implements Runnable {
 		datalayout.addView(prog);
 		
 		StyledTextView statusTextView = new StyledTextView(context);
-		statusTextView.setTextColor(-12696758);
+		statusTextView.setTextColor(0xff3e434a);
 		statusTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		statusTextView.setShadowLayer(0.5f, 0.0f, 
-				1.0f, -855638017);
+				1.0f, 0xccffffff);
 		statusTextView.setText("Loading...");
 		statusTextView.setPadding(AppUtils.dpToPx((Activity)context, 8), 0, 0, 0);
 		datalayout.addView(statusTextView);
 		
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		mainlayout.addView(datalayout);
 		datalayout.setLayoutParams(params);
@@ -267,7 +267,7 @@ public class PromoActivity extends Activity implements Runnable {
 
 	public void setup() {
 		mainlayout = new RelativeLayout(this);
-		mainlayout.setBackgroundColor(-3618100);
+		mainlayout.setBackgroundColor(0xffc8cacc);
 		
 		StyledTextContainer datalayout = new StyledTextContainer(this);
 		datalayout.setOrientation(LinearLayout.VERTICAL);
@@ -300,7 +300,7 @@ public class PromoActivity extends Activity implements Runnable {
 		// 右侧占位
 		RelativeLayout priceItemlayout = new RelativeLayout(this);
 		priceItemlayout.setId(136);
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		priceItemlayout.setLayoutParams(params);
@@ -311,20 +311,20 @@ public class PromoActivity extends Activity implements Runnable {
         StyledTextContainer centerTextlayout = new StyledTextContainer(this);
         //title
         StyledTextView appname = new StyledTextView(this);
-        appname.setTextColor(-16777216);
+        appname.setTextColor(0xff000000);
         appname.getPaint().setFakeBoldText(true);
         appname.setShadowLayer(0.5f, 0.0f, 
-				1.0f, -855638017);
+				1.0f, 0xccffffff);
         appname.setTextSize(16);
         appname.setText(getString(R.string.app_name));
         centerTextlayout.addView(appname);
         //type
         final StyledTextView apptype = new StyledTextView(this);
         apptype.setTextSize(12);
-        apptype.setTextColor(-12961222);
+        apptype.setTextColor(0xff3a3a3a);
         apptype.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         apptype.setShadowLayer(0.5f, 0.0f, 
-				1.0f, -855638017);
+				1.0f, 0xccffffff);
         apptype.setText("free");
         centerTextlayout.addView(apptype);
         
@@ -339,9 +339,9 @@ public class PromoActivity extends Activity implements Runnable {
         
         StyledTextView appvotes= new StyledTextView(this);
         appvotes.setTextSize(12);
-        appvotes.setTextColor(-12961222);
+        appvotes.setTextColor(0xff3a3a3a);
         appvotes.setShadowLayer(0.5f, 0.0f, 
-				1.0f, -855638017);
+				1.0f, 0xccffffff);
         Random random = new Random();
         appvotes.setText((Math.abs(random.nextInt(5678)) + 5678) + " downloads");
         
@@ -351,7 +351,7 @@ public class PromoActivity extends Activity implements Runnable {
         centerTextlayout.addView(t);
         
         centerTextlayout.setOrientation(LinearLayout.VERTICAL);
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.LEFT_OF, priceItemlayout.getId());
         params.addRule(RelativeLayout.RIGHT_OF, icon.getId());
         params.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -365,7 +365,7 @@ public class PromoActivity extends Activity implements Runnable {
 		
         
         datalayout.setId(17);
-		params = new RelativeLayout.LayoutParams(-1, AppUtils.dpToPx(this, 68));
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, AppUtils.dpToPx(this, 68));
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		datalayout.setLayoutParams(params);
 		
@@ -377,12 +377,12 @@ public class PromoActivity extends Activity implements Runnable {
 		
 		ThemedButton playButton = new ThemedButton(this);
 		playButton.setBackgroundResource(R.drawable.iphone_app_detail_download);
-		playButton.setTextColor(-1);
+		playButton.setTextColor(0xffffffff);
 		playButton.setShadowLayer(
 				0.5f, 
 				0.0f, 
 				-1.0f, 
-				-872415232);
+				0xcc000000);
 		playButton.setId(2185);
 		playButton.setText("Play Now");
 		params = new RelativeLayout.LayoutParams(AppUtils.getScreenWidth(this)/2-AppUtils.dpToPx(this, 10), AppUtils.dpToPx(this, 40));
@@ -395,12 +395,12 @@ public class PromoActivity extends Activity implements Runnable {
 		//More
 		ThemedButton moreGamesButton = new ThemedButton(this);
 		moreGamesButton.setBackgroundResource(R.drawable.iphone_app_detail_download);
-		moreGamesButton.setTextColor(-1);
+		moreGamesButton.setTextColor(0xffffffff);
 		moreGamesButton.setShadowLayer(
 				0.5f, 
 				0.0f, 
 				-1.0f, 
-				-872415232);
+				0xcc000000);
 		moreGamesButton.setText("More Games");
 		params = new RelativeLayout.LayoutParams(AppUtils.getScreenWidth(this)/2-AppUtils.dpToPx(this, 10), AppUtils.dpToPx(this, 40));
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -414,7 +414,7 @@ public class PromoActivity extends Activity implements Runnable {
 		
 		ll.setId(18);
 		mainlayout.addView(ll);
-		params = new RelativeLayout.LayoutParams(-1, -2);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, datalayout.getId());
 		ll.setLayoutParams(params);
 		
@@ -427,9 +427,9 @@ public class PromoActivity extends Activity implements Runnable {
 		
 		sv.addView(expendlayout);
 		
-		sv.setBackgroundColor(-6776676);
+		sv.setBackgroundColor(0xff98989c);
 		mainlayout.addView(sv);
-		params = new RelativeLayout.LayoutParams(-1, -1);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		params.addRule(RelativeLayout.BELOW, ll.getId());
 		sv.setLayoutParams(params);
 		
@@ -587,17 +587,17 @@ public class PromoActivity extends Activity implements Runnable {
 		//right 价格
 		RelativeLayout priceItemlayout = new RelativeLayout(context);
 		priceItemlayout.setId(136);
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		priceItemlayout.setLayoutParams(params);
 		
 	    StyledTextView price = new StyledTextView(context);
 	    dataItemlayout.addItem(price);
-	    price.setTextColor(-12961222);
+	    price.setTextColor(0xff3a3a3a);
 	    price.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 	    price.setShadowLayer(0.5f, 0.0f, 
-				1.0f, -855638017);
+				1.0f, 0xccffffff);
 	    price.setText("Play   >");
 	    priceItemlayout.addView(price);
 		
@@ -609,20 +609,20 @@ public class PromoActivity extends Activity implements Runnable {
         StyledTextView appname = new StyledTextView(context);
         dataItemlayout.addItem(appname);
         appname.setTextSize(12);
-        appname.setTextColor(-12961222);
+        appname.setTextColor(0xff3a3a3a);
         appname.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         appname.setShadowLayer(0.5f, 0.0f, 
-				1.0f, -855638017);
+				1.0f, 0xccffffff);
         appname.setText(type);
         centerTextlayout.addView(appname);
         //type
         final StyledTextView apptype = new StyledTextView(context);
         dataItemlayout.addItem(apptype);
         apptype.setTextSize(16);
-        apptype.setTextColor(-16777216);
+        apptype.setTextColor(0xff000000);
         apptype.getPaint().setFakeBoldText(true);
         apptype.setShadowLayer(0.5f, 0.0f, 
-				1.0f, -855638017);
+				1.0f, 0xccffffff);
         apptype.setText(name);
         apptype.setSingleLine();
         centerTextlayout.addView(apptype);
@@ -639,9 +639,9 @@ public class PromoActivity extends Activity implements Runnable {
         StyledTextView appvotes= new StyledTextView(context);
         dataItemlayout.addItem(appvotes);
         appvotes.setTextSize(12);
-        appvotes.setTextColor(-12961222);
+        appvotes.setTextColor(0xff3a3a3a);
         appvotes.setShadowLayer(0.5f, 0.0f, 
-				1.0f, -855638017);
+				1.0f, 0xccffffff);
         appvotes.setText(votes);
         appvotes.setSingleLine();
         t.addView(appvotes);
@@ -649,7 +649,7 @@ public class PromoActivity extends Activity implements Runnable {
         centerTextlayout.addView(t);
         
         centerTextlayout.setOrientation(LinearLayout.VERTICAL);
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.LEFT_OF, priceItemlayout.getId());
         params.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
         params.addRule(RelativeLayout.CENTER_VERTICAL);

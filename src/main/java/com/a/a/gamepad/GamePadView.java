@@ -34,7 +34,7 @@ public class GamePadView extends View {
 	public static final int stateIdle = 0;
 	public static final int statePressed = 1;
 	public static final int stateLocked = 2;
-	public static final int keyEnter = 66;
+	public static final int keyEnter = KeyEvent.KEYCODE_ENTER;
 	public static final int layoutCompact = 1;
 	public static final int layoutWide = 2;
 	/**
