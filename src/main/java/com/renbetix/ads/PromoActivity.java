@@ -71,10 +71,8 @@ public class PromoActivity extends Activity implements Runnable {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		AdManager.shellRunCount = getNum("shell_time.db");
-		{
-			AdManager.init(this);
-			setup();
-		}
+		AdManager.init(this);
+		setup();
 		
 		AdManager.shellRunCount ++;
 		saveNum("shell_time.db", AdManager.shellRunCount);

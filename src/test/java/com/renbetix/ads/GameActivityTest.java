@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.a.a.gamepad.DpadWidget;
 import com.a.a.gamepad.LabelButton;
@@ -19,6 +20,7 @@ import com.a.a.gamepad.MotionCompat;
 import com.ads.overlay.AdManager;
 import com.google.ads.AdView;
 import com.renbetix.ads.media.Resources;
+import com.util.toolkit.XmlNode;
 
 import org.junit.After;
 import org.junit.Test;
@@ -133,7 +135,7 @@ public class GameActivityTest {
 		assertFalse(g.mingDialog.isShowing());
 		assertTrue(g.ad_layout.getChildAt(0) instanceof AdView);
 		assertEquals(View.VISIBLE, g.ad_layout.getVisibility());
-		assertEquals(-2, g.ad_layout.getLayoutParams().height);
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, g.ad_layout.getLayoutParams().height);
 	}
 
 	static void touch(Host g, int action, int x, int y) {
@@ -326,7 +328,7 @@ public class GameActivityTest {
 		d.setContent(content);
 		assertSame(d.contentContainer, content.getParent());
 
-		d.processNode(com.util.toolkit.XmlNode.parse("<config><app name='admob_dialog' ADMOB_ID='ad9'/></config>"));
+		d.processNode(XmlNode.parse("<config><app name='admob_dialog' ADMOB_ID='ad9'/></config>"));
 		waitFor(() -> d.adView != null);
 		d.onLoadFinished();
 		waitFor(() -> d.adView == null);

@@ -3,6 +3,7 @@ package com.renbetix.ads;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.RatingBar;
 import com.ads.overlay.AdManager;
 import com.google.ads.AdView;
 import com.riose.funcookingpizzas.game.v2442.R;
+import com.util.toolkit.XmlNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,7 +112,7 @@ public class PromoActivityTest {
 		assertEquals(7, AdManager.gameRunCount);
 
 		AdView first = a.adView;
-		a.parse(com.util.toolkit.XmlNode.parse("<ad adid='a3'/>"));
+		a.parse(XmlNode.parse("<ad adid='a3'/>"));
 		waitFor(() -> a.adView != first);
 		assertEquals(1, a.adlayout.getChildCount());
 	}
@@ -131,7 +133,7 @@ public class PromoActivityTest {
 	public void serverDownLeavesTheScreen() throws Exception {
 		PromoActivity a = launch(null);
 		Thread.sleep(300);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, a.expendlayout.getChildCount());
 		assertNull(a.more_url);
 	}

@@ -76,7 +76,7 @@ public class ControlsTest {
 		assertTrue(client.shouldOverrideUrlLoading(web, "http://127.0.0.1/next"));
 		assertEquals("http://127.0.0.1/next", shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, overlay.getVisibility());
-		client.onReceivedError(web, -2, "down", "http://127.0.0.1/next");
+		client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "down", "http://127.0.0.1/next");
 		assertEquals("<html></html>", shadowOf(web).getLastLoadData().data);
 	}
 
