@@ -1,13 +1,10 @@
 package com.renbetix.ads;
 
-import android.content.Context;
-
 import com.ads.overlay.AdManager;
 import com.util.toolkit.AppUtils;
 import com.util.toolkit.XmlNode;
 
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 
 class ConfigFetcher implements Runnable {
 	final LoadingDialog dialog;
@@ -21,16 +18,7 @@ class ConfigFetcher implements Runnable {
 			             + AppUtils.buildTemplateParams(dialog.activity)+"&show="+AdManager.gameRunCount;
 			byte[] data = AppUtils.downloadUrl(url, false);	
 			if (data != null && data.length > 9){
-				try {
-					FileOutputStream fos = dialog.activity.openFileOutput("backup.db",Context.MODE_PRIVATE);
-					try {
-						fos.write(data);
-					} finally {
-						fos.close();
-					}
-				} catch (Exception e) {
-					e.printStackTrace();					
-				}
+				AppUtils.writeBytesToFile(dialog.activity.getFileStreamPath("backup.db").getPath(), data);
 			}
 			FileInputStream in = dialog.activity.openFileInput("backup.db");
 			String xml = new String(AppUtils.readAllBytes(in));
